@@ -60,7 +60,6 @@ public class Server {
      */
     public void handle(CommandSender sender, String line) {
         String[] words = line.split(" ", -1);
-        String[] args = Arrays.copyOfRange(words, Math.min(2, words.length), words.length);
         switch (words[0]) {
             case "join" -> {
                 Player player = new Player(words[1]);
@@ -72,7 +71,7 @@ public class Server {
                 if (player != null) pluginManager.callEvent(new PlayerQuitEvent(player));
                 players.remove(words[1]);
             }
-            case "tab" -> sender.sendMessage(String.valueOf(commands.get(words[1]).tabComplete(sender, words[1], args)));
+            case "tab" -> sender.sendMessage(String.valueOf(commands.get(words[1]).tabComplete(sender, words[1], Arrays.copyOfRange(words, 2, words.length))));
             default -> {
                 Command command = commands.get(words[0]);
                 if (command == null) sender.sendMessage("Unknown command: " + words[0]);
