@@ -73,8 +73,7 @@ class MainTest {
 
     /** Starts the server with the bundled config.yml, its WebhookURL set and each pair replaced. */
     void start(String webhookURL, String... replacements) throws Exception {
-        String text = new String(getClass().getResourceAsStream("/config.yml").readAllBytes(), StandardCharsets.UTF_8)
-                .replace("WebhookURL: ''", "WebhookURL: '" + webhookURL + "'");
+        String text = bundledConfig().replace("WebhookURL: ''", "WebhookURL: '" + webhookURL + "'");
         for (int i = 0; i < replacements.length; i += 2) {
             text = text.replace(replacements[i], replacements[i + 1]);
         }
@@ -86,6 +85,10 @@ class MainTest {
     void start() throws Exception {
         server = new Server(folder.toFile());
         server.load(getClass().getClassLoader());
+    }
+
+    String bundledConfig() throws Exception {
+        return new String(getClass().getResourceAsStream("/config.yml").readAllBytes(), StandardCharsets.UTF_8);
     }
 
     String url() {
@@ -103,7 +106,7 @@ class MainTest {
     @Test
     void enableWritesTheBundledConfigAndReplacesAnOutdatedOne() throws Exception {
         start();
-        String bundled = new String(getClass().getResourceAsStream("/config.yml").readAllBytes(), StandardCharsets.UTF_8);
+        String bundled = bundledConfig();
         assertEquals(bundled, Files.readString(config));
         assertEquals(List.of("Please put your webhook URL in the config.yml"), messages(Level.SEVERE));
         assertEquals(List.of("The plugin has started up!"), messages(Level.INFO));
