@@ -45,6 +45,8 @@ public class Main extends JavaPlugin {
         // Writes the bundled config.yml only when none exists, which is why the delete comes
         // first.
         saveDefaultConfig();
+        // Read config.yml again, as the one loaded above may just have been reset.
+        reloadConfig();
         // Register bukkit event handlers
         getServer().getPluginManager().registerEvents(new Join(),this);
         getServer().getPluginManager().registerEvents(new Leave(),this);

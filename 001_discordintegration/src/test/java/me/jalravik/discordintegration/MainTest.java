@@ -1,15 +1,20 @@
 package me.jalravik.discordintegration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeout;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -20,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import me.jalravik.discordintegration.Utils.ConvertColour;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -37,6 +43,7 @@ class MainTest {
     Server server;
     HttpServer endpoint;
     int status = 204;
+    long slowNanos;
     final List<String> posts = new CopyOnWriteArrayList<>();
     final List<String> answers = new ArrayList<>();
     final List<LogRecord> logged = new ArrayList<>();
@@ -59,6 +66,7 @@ class MainTest {
         endpoint = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         endpoint.createContext("/webhook", exchange -> {
             posts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            LockSupport.parkNanos(slowNanos);
             exchange.sendResponseHeaders(status, -1);
             exchange.close();
         });
@@ -95,6 +103,13 @@ class MainTest {
         return "http://127.0.0.1:" + endpoint.getAddress().getPort() + "/webhook";
     }
 
+    /** Waits for the posts already handed to the scheduler, which runs its tasks in turn. */
+    void settle() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        Bukkit.getScheduler().runTaskAsynchronously(null, done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
     void assertPost(int index, String json) {
         assertEquals(JsonParser.parseString(json), JsonParser.parseString(posts.get(index)));
     }
@@ -119,9 +134,11 @@ class MainTest {
     }
 
     @Test
-    void joinPostsOneEmbed() throws Exception {
+    void joinPostsOneEmbedWithoutWaitingForIt() throws Exception {
+        slowNanos = 2_000_000_000L;
         start(url());
-        server.handle(answers::add, "join Steve_1");
+        assertTimeout(Duration.ofSeconds(1), () -> server.handle(answers::add, "join Steve_1"));
+        settle();
         assertEquals(1, posts.size());
         assertPost(0, "{'embeds': [{'title': 'Steve\\\\_1 joined the server', 'description': 'Now online: 1',"
                 + " 'color': 65280, 'thumbnail': {'url': 'https://mc-heads.net/avatar/Steve_1/64'}}]}");
@@ -131,7 +148,10 @@ class MainTest {
     void quitPostsWithoutTheLeavingPlayerAndWithoutThumbnail() throws Exception {
         start(url(), "    Enabled: true", "    Enabled: false");
         server.handle(answers::add, "join Steve_1");
-        server.handle(answers::add, "quit Steve_1");
+        settle();
+        slowNanos = 2_000_000_000L;
+        assertTimeout(Duration.ofSeconds(1), () -> server.handle(answers::add, "quit Steve_1"));
+        settle();
         assertEquals(2, posts.size());
         assertPost(1, "{'embeds': [{'title': 'Steve\\\\_1 left the server', 'description': 'Now online: 0', 'color': 16711680}]}");
     }
@@ -140,10 +160,12 @@ class MainTest {
     void nothingIsPostedWithoutURLOrWhenDisabled() throws Exception {
         start("");
         server.handle(answers::add, "join Steve_1");
+        settle();
         assertEquals(List.of(), posts);
 
         start(url(), "Enabled: true\n  Message: joined", "Enabled: false\n  Message: joined");
         server.handle(answers::add, "join Alex");
+        settle();
         assertEquals(List.of(), posts);
     }
 
@@ -152,6 +174,7 @@ class MainTest {
         status = 500;
         start(url());
         server.handle(answers::add, "join Steve_1");
+        settle();
         assertEquals(1, posts.size());
         assertEquals(List.of("java.io.IOException: The webhook answered HTTP 500"), messages(Level.SEVERE));
     }
@@ -163,6 +186,7 @@ class MainTest {
         server.handle(answers::add, "discordintegration reload");
         assertEquals(List.of("§aThe config has been reloaded."), answers);
         server.handle(answers::add, "join Steve_1");
+        settle();
         assertTrue(posts.get(0).contains("\"Steve\\\\_1 arrived\""));
     }
 

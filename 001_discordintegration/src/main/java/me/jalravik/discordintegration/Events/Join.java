@@ -61,11 +61,13 @@ public class Join implements Listener {
         }
 
         // A failed post is only logged; the join itself is not affected.
-        try {
-            webhook.execute();
-        } catch (IOException exception) {
-            Main.getInstance().getLogger().severe(exception.toString());
-        }
+        Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
+            try {
+                webhook.execute();
+            } catch (IOException exception) {
+                Main.getInstance().getLogger().severe(exception.toString());
+            }
+        });
 
 
     }

@@ -61,11 +61,13 @@ public class Leave implements Listener {
         }
 
         // A failed post is only logged; the quit itself is not affected.
-        try {
-            webhook.execute();
-        } catch (IOException exception) {
-            Main.getInstance().getLogger().severe(exception.toString());
-        }
+        Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
+            try {
+                webhook.execute();
+            } catch (IOException exception) {
+                Main.getInstance().getLogger().severe(exception.toString());
+            }
+        });
 
 
     }

@@ -60,11 +60,13 @@ public class Join implements Listener {
                     .setDescription("Now online: " + onlineplayers));
         }
 
-        try {
-            webhook.execute();
-        } catch (IOException e) {
-            // A failed post is only logged, and the handler returns normally.
-            Main.getInstance().getLogger().severe(Arrays.toString(e.getStackTrace()));
-        }
+        Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
+            try {
+                webhook.execute();
+            } catch (IOException e) {
+                // A failed post is only logged, and the handler returns normally.
+                Main.getInstance().getLogger().severe(Arrays.toString(e.getStackTrace()));
+            }
+        });
     }
 }

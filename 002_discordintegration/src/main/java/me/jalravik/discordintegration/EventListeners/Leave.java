@@ -59,11 +59,13 @@ public class Leave implements Listener {
                     .setDescription("Now online: " + onlineplayers));
         }
 
-        try {
-            webhook.execute();
-        } catch (IOException e) {
-            // Only the stack trace array is logged, and the quit still goes ahead.
-            Main.getInstance().getLogger().severe(Arrays.toString(e.getStackTrace()));
-        }
+        Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
+            try {
+                webhook.execute();
+            } catch (IOException e) {
+                // Only the stack trace array is logged, and the quit still goes ahead.
+                Main.getInstance().getLogger().severe(Arrays.toString(e.getStackTrace()));
+            }
+        });
     }
 }
