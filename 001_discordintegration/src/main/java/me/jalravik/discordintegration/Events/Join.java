@@ -36,14 +36,14 @@ public class Join implements Listener {
         // The joining player is already counted here, so unlike the quit handler nothing is
         // subtracted.
         int onlinePlayers = Bukkit.getOnlinePlayers().size();
-        boolean thummbnail = Main.getInstance().getConfig().getBoolean("MessageOnLogin.Thumbnail.Enabled");
+        boolean thumbnail = Main.getInstance().getConfig().getBoolean("MessageOnLogin.Thumbnail.Enabled");
         int thumbnailsize = Main.getInstance().getConfig().getInt("MessageOnLogin.Thumbnail.Size");
         String nowonline = Main.getInstance().getConfig().getString("Lang.Now-Online-Message");
 
         DiscordWebhook webhook = new DiscordWebhook(webhookURL);
         // Escape underscores so Discord does not treat them as markdown
         String noFormatPlayerName = event.getPlayer().getName().replace("_", "\\_");
-        if(thummbnail) {
+        if(thumbnail) {
             // The avatar URL uses the unescaped name, because backslashes would change the URL
             // path.
             webhook.addEmbed(new DiscordWebhook.EmbedObject()

@@ -35,7 +35,7 @@ public class Leave implements Listener {
         Color colour = new Color(colours.get(0),colours.get(1),colours.get(2));
         // The leaving player is still counted as online while the quit event runs
         int onlinePlayers = Bukkit.getOnlinePlayers().size()-1;
-        boolean thummbnail = Main.getInstance().getConfig().getBoolean("MessageOnLogout.Thumbnail.Enabled");
+        boolean thumbnail = Main.getInstance().getConfig().getBoolean("MessageOnLogout.Thumbnail.Enabled");
         int thumbnailsize = Main.getInstance().getConfig().getInt("MessageOnLogout.Thumbnail.Size");
         // With 5 players listed during the event, the description reads "<Now-Online-Message>: 4".
         String nowonline = Main.getInstance().getConfig().getString("Lang.Now-Online-Message");
@@ -43,7 +43,7 @@ public class Leave implements Listener {
         DiscordWebhook webhook = new DiscordWebhook(webhookURL);
         // Escape underscores so Discord does not treat them as markdown
         String noFormatPlayerName = event.getPlayer().getName().replace("_", "\\_");
-        if(thummbnail) {
+        if(thumbnail) {
             // The avatar URL uses the unescaped name, because backslashes would change the URL
             // path.
             webhook.addEmbed(new DiscordWebhook.EmbedObject()

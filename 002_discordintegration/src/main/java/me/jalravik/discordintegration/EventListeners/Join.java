@@ -41,13 +41,13 @@ public class Join implements Listener {
         // The joining player is already counted here, so the first player on reports "Now online:
         // 1".
         int onlineplayers = Bukkit.getOnlinePlayers().size();
-        boolean thummbnail = Main.getInstance().getConfig().getBoolean("MessageOnLogin.Thumbnail.Enabled");
+        boolean thumbnail = Main.getInstance().getConfig().getBoolean("MessageOnLogin.Thumbnail.Enabled");
         int thumbnailsize = Main.getInstance().getConfig().getInt("MessageOnLogin.Thumbnail.Size");
 
         DiscordWebhook webhook = new DiscordWebhook(WebHookURL);
         // The thumbnail size becomes the last segment of the avatar URL. For example, size 64 ends
         // the URL with "/64".
-        if (thummbnail) {
+        if (thumbnail) {
             webhook.addEmbed(new DiscordWebhook.EmbedObject()
                     .setColor(colour)
                     .setTitle(event.getPlayer().getName() + " " + loginmessage)

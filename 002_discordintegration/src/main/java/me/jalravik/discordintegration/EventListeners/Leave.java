@@ -40,13 +40,13 @@ public class Leave implements Listener {
         int onlineplayers = Bukkit.getOnlinePlayers().size() - 1;
         // Because of the subtraction above, three players online when one quits yields "Now
         // online: 2".
-        boolean thummbnail = Main.getInstance().getConfig().getBoolean("MessageOnLogout.Thumbnail.Enabled");
+        boolean thumbnail = Main.getInstance().getConfig().getBoolean("MessageOnLogout.Thumbnail.Enabled");
         int thumbnailsize = Main.getInstance().getConfig().getInt("MessageOnLogout.Thumbnail.Size");
 
         DiscordWebhook webhook = new DiscordWebhook(WebHookURL);
         // The avatar image is looked up by player name, with the configured size appended as a
         // path segment.
-        if (thummbnail) {
+        if (thumbnail) {
             webhook.addEmbed(new DiscordWebhook.EmbedObject()
                     .setColor(colour)
                     .setTitle(event.getPlayer().getName() + " " + logoutmessage)
