@@ -19,7 +19,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class Leave implements Listener {
 
     @EventHandler
-    public void onJoin(PlayerQuitEvent event) {
+    public void onLeave(PlayerQuitEvent event) {
 
         // An empty URL stops the handler before any other setting is read.
         if (Main.getInstance().getConfig().getString("WebhookURL").equals("")) return;
